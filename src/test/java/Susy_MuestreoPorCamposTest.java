@@ -14,15 +14,16 @@ public class Susy_MuestreoPorCamposTest {
     @Rule
     public TemporaryFolder carpeta = new TemporaryFolder();
 
+    // Todos sus campos caen fuera de los bins (negativos y demasiado grandes).
+    private static final String FUERA = "0,-20,-20,-20,-20,50,50,50,50\n";
+
     // Clase 1 vota con el valor 1 en cada campo (dos veces), clase 0 con 0.5;
-    // la ultima linea cae fuera de los bins (negativos y demasiado grandes).
+    // FUERA llena tambien la posicion 400001, que el test no debe contar.
     private static final String TRAIN =
         "1,1,1,1,1,1,1,1,1\n"
         + "1,1,1,1,1,1,1,1,1\n"
         + "0,0.5,0.5,0.5,0.5,0.5,0.5,0.5,0.5\n"
-        + "0,-20,-20,-20,-20,50,50,50,50\n";
-
-    private static final String FUERA = "0,-20,-20,-20,-20,50,50,50,50\n";
+        + FUERA;
 
     private String ejecuta(String train, String test) throws Exception {
         File ficheroTest = carpeta.newFile("test.csv");
