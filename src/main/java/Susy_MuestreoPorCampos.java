@@ -144,7 +144,7 @@ public class Susy_MuestreoPorCampos {
                     if(z==8) {FactorPri=1.00;}
             
                     
-                    if (indice < 400000)
+                    if (indice < 400000 && valor0 + valor1 > 0.)
                         {TotValor0 = TotValor0 + (valor0/(valor0+valor1)) * FactorPri;
                         TotValor1 = TotValor1 + (valor1/(valor0+valor1))* FactorPri;
                         TotValores = TotValores + valor1 - valor0;   

@@ -55,13 +55,15 @@ public class Susy_MuestreoPorCamposTest {
             + "0,1,1,1,1,1,1,1,1\n"               // fallo
             // campo 3 vota 0 (1.00), campo 6 vota 1 (0.90): solo el escalado
             // de la clase 0 (1.00 * 2058398 / 2441602 < 0.90) la da a la clase 1
-            + "1,-20,-20,0.5,-20,-20,1,-20,-20\n");
+            + "1,-20,-20,0.5,-20,-20,1,-20,-20\n"
+            // el campo 8 cae en un bin sin votos: no vota, los demas dan la clase 1
+            + "1,1,1,1,1,1,1,1,0.7\n");
         contiene(salida, "train.csv: 4.0");
-        contiene(salida, "Total aciertos = 3.0");
+        contiene(salida, "Total aciertos = 4.0");
         contiene(salida, "Total fallos = 1.0");
         contiene(salida, "Asignados sin fundamento = 0.0");
         contiene(salida, "Registros leidos fichero de test ");
-        contiene(salida, "test.csv: 4.0");
+        contiene(salida, "test.csv: 5.0");
     }
 
     @Test
