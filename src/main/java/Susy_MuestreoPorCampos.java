@@ -111,19 +111,19 @@ public class Susy_MuestreoPorCampos {
                 for(int z = 1;z<9; z++) 
                 {
                     int indice = 0;
-                    Double ValorTrain = Double.parseDouble(lineadelTest[z]);
-                    if (z == 2 || z == 3 || z == 5 || z == 6 || z == 8) {ValorTrain = ValorTrain + 11.0;}
-                    if (z == 11 ) {ValorTrain = ValorTrain + 11.0;}
-                    if (z == 10 ) {ValorTrain = ValorTrain + 13.0;}
-                    indice = (int)(ValorTrain * 24000.);
-                    if (z == 1) {indice = (int)(ValorTrain * 44000.);}
-                    if (z == 2) {indice = (int)(ValorTrain * 30000.);}
-                    if (z == 3) {indice = (int)(ValorTrain * 31000.);}
-                    if (z == 4) {indice = (int)(ValorTrain * 110000.);}
-                    if (z == 5) {indice = (int)(ValorTrain * 24000.);}
-                    if (z == 6) {indice = (int)(ValorTrain * 31000.);}
-                    if (z == 7) {indice = (int)(ValorTrain * 33000.);}
-                    if (z == 8) {indice = (int)(ValorTrain * 31000.);}
+                    Double ValorTest = Double.parseDouble(lineadelTest[z]);
+                    if (z == 2 || z == 3 || z == 5 || z == 6 || z == 8) {ValorTest = ValorTest + 11.0;}
+                    if (z == 11 ) {ValorTest = ValorTest + 11.0;}
+                    if (z == 10 ) {ValorTest = ValorTest + 13.0;}
+                    indice = (int)(ValorTest * 24000.);
+                    if (z == 1) {indice = (int)(ValorTest * 44000.);}
+                    if (z == 2) {indice = (int)(ValorTest * 30000.);}
+                    if (z == 3) {indice = (int)(ValorTest * 31000.);}
+                    if (z == 4) {indice = (int)(ValorTest * 110000.);}
+                    if (z == 5) {indice = (int)(ValorTest * 24000.);}
+                    if (z == 6) {indice = (int)(ValorTest * 31000.);}
+                    if (z == 7) {indice = (int)(ValorTest * 33000.);}
+                    if (z == 8) {indice = (int)(ValorTest * 31000.);}
                     
                     if (indice > 399999 || indice < 0) {indice = 400001;}
                     
