@@ -59,22 +59,13 @@ public class Susy_MuestreoPorCampos {
                     if (z == 8) {indice = (int)(ValorTrain * 31000.);}
                     
                     if (indice > 399999 || indice < 0) {indice = 400001;}
-                    Double valor = 0.;
                       if (Double.parseDouble(lineadelTrain[0]) == 0.)
-                             {valor = Tabvotos0[z][400000]; 
-                             valor = valor + 1.;
-                             Tabvotos0[z][400000] = valor;
-                             valor = Tabvotos0[z][indice];
-                             valor = valor + FactorPri;
-                             Tabvotos0[z][indice] = valor;
+                             {Tabvotos0[z][400000] = Tabvotos0[z][400000] + 1.;
+                             Tabvotos0[z][indice] = Tabvotos0[z][indice] + FactorPri;
                              }
                       else
-                             {valor = Tabvotos1[z][400000]; 
-                             valor = valor + 1.;
-                             Tabvotos1[z][400000] = valor;
-                             valor = Tabvotos1[z][indice];
-                             valor = valor + FactorPri;
-                             Tabvotos1[z][indice] = valor;
+                             {Tabvotos1[z][400000] = Tabvotos1[z][400000] + 1.;
+                             Tabvotos1[z][indice] = Tabvotos1[z][indice] + FactorPri;
                              }
                 }
             }        
