@@ -76,7 +76,7 @@ public class Susy_MuestreoPorCampos {
             System.out.println("Excepcion leyendo fichero " + fichero + ": " + e);
         }  
     
-    Double FinalParcial = (double)(System.nanoTime() - Inicio)/(double)1000000000.0 ;
+    Double FinalParcial = (System.nanoTime() - Inicio)/1000000000.0 ;
     System.out.println("Total run time= " +  FinalParcial);
        
  // MUESTREO DEL FICHERO DE PRUEBAS  
